@@ -1,9 +1,12 @@
 package galvitia.gaps;
 
 import java.awt.Button;
+import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import galvitia.shared.Card;
 import galvitia.shared.CardStack;
@@ -16,6 +19,18 @@ number of redeals.
 public class Gaps extends Solitaire {
     Button redeal;
     Label dealNum;
+
+    public static void main(String args[]) {
+	Frame f = new Frame("Gaps");
+	Gaps g = new Gaps();
+	f.add(g);
+	f.addWindowListener(new WindowAdapter() {
+	    public void windowClosing(WindowEvent e) { System.exit(0); }
+	});
+	f.setSize(960, 620);
+	f.setVisible(true);
+	g.buttonHandler(g.newGame);
+    }
 
     private String dealStatus() {
 	String s = "Deal "+(nRedeals+1);
@@ -156,7 +171,7 @@ public class Gaps extends Solitaire {
 	nRedealsChoice.changedAfterStart();
 	super.startGame(gameNum, mv);
 	statusBar.updateStats(statistics());
-	redeal.setEnabled(true);
+	redeal.setEnabled(nRedealsChoice.getValue() != 1);	// 1: the first deal only
     }
 
     public void initGameComponents() {

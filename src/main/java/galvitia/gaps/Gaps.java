@@ -152,9 +152,9 @@ public class Gaps extends Solitaire {
     }
 
     public String statistics() {
-	int n = 0;
+	int n = 0, ar[] = findSeqLength();
 	for (int i=0; i<4; i++) {
-	    n += stacks[i].nCards();
+	    n += ar[i];
 	}
 	return dealStatus()+" "+(52-n)+"/"+n+" ";
     }

@@ -66,7 +66,7 @@ public abstract class Solitaire extends Panel {
 	b.addKeyListener(new KeyAdapter() {
 	    public void keyTyped(KeyEvent e) {
 		int i = new String(kbdShortcuts).indexOf(e.getKeyChar());
-		if (i >= 0 && allButtons[i].isEnabled()) { buttonHandler(allButtons[i]); }
+		if (i >= 0 && b != ok && allButtons[i].isEnabled()) { buttonHandler(allButtons[i]); }
 	    }
 	});
 	return b;

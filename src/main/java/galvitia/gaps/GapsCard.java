@@ -26,11 +26,10 @@ class GapsCard extends SpreadStack {
      */
     public int canStart(CardStack s) {
 	if (!(s instanceof GapsCard)) { return 0; }
-	GapsCard dest = (GapsCard)s;
-	if (dest.isEmpty()) { return 0; }
+	if (s.isEmpty()) { return 0; }
 	if (column == 0) {
 	    // Only a 2 can go in the first column.
-	    return dest.top().rank() == 1 ? 1 : 0;
+	    return s.top().rank() == 1 ? 1 : 0;
 	}
 	// There has to be a card to my left that is not a King, and the
 	// card has to be the same suit and one rank higher.

@@ -138,9 +138,8 @@ public class Gaps extends Solitaire {
 
     public void layoutScreen() {
 	int cs = cardSize;
-	int xRows = defaultGap(cs);
-	int x = xRows;
-	int y = xRows;
+	int x = defaultGap(cs);
+	int y = x;
 
 	/* Four rows of 13.
 	*/
